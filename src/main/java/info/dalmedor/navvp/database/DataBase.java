@@ -23,12 +23,6 @@ import java.util.List;
  * onCreate, and a "data" table is read by checker and toclean.
  */
 public class DataBase extends SQLiteOpenHelper {
-    /**
-     * A fixed path, used by checkDataBase, copyDataBase and openDatabase, while the helper opens
-     * its file by name only; the two point to the same file only if the package name matches.
-     */
-    public static final String DATABASE_PATH = "/data/data/com.dicthub.englishpashtotranslator/databases/";
-
     private static final int DATABASE_VERSION = 2;
 
     // Database Name
@@ -77,8 +71,7 @@ public class DataBase extends SQLiteOpenHelper {
     private boolean checkDataBase() {
         boolean checkDB = false;
         try {
-            String myPath = DataBase.DATABASE_PATH + DataBase.DATABASE_NAME;
-            File dbfile = new File(myPath);
+            File dbfile = context.getDatabasePath(DATABASE_NAME);
             checkDB = dbfile.exists();
         } catch (SQLiteException e) {
         }
@@ -91,7 +84,7 @@ public class DataBase extends SQLiteOpenHelper {
      * This is done by transferring bytestream.
      */
     private void copyDataBase() throws IOException {
-        OutputStream myOutput = new FileOutputStream(DATABASE_PATH + DATABASE_NAME);
+        OutputStream myOutput = new FileOutputStream(context.getDatabasePath(DATABASE_NAME));
         InputStream myInput = context.getAssets().open(DATABASE_NAME);
         byte[] buffer = new byte[1024];
         int length;
@@ -299,7 +292,7 @@ public class DataBase extends SQLiteOpenHelper {
     }
 
     public void openDatabase() {
-        String myPath = DataBase.DATABASE_PATH + DataBase.DATABASE_NAME;
+        String myPath = context.getDatabasePath(DATABASE_NAME).getPath();
 
         myDataBase = SQLiteDatabase.openDatabase(myPath, null,
                 SQLiteDatabase.OPEN_READWRITE);
