@@ -24,8 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: runs MainActivity as the host does, prints the text of each row on
- * the screen and writes target/screen.png. -Dfavourites="Apple:a fruit,9lives:a cat" saves
- * favourites first and -Dopen=a,other taps those headers. Its name keeps it out of the test run.
+ * the screen and writes target/screen.png. -Dfavourites="Apple:a fruit,banana:yellow" saves
+ * favourites first and -Dopen=a,b taps those headers. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
