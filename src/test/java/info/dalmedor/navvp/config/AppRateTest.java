@@ -41,6 +41,13 @@ public class AppRateTest {
         prefs.edit().putLong("date_firstlaunch", prefs.getLong("date_firstlaunch", 0) - 2 * 24 * 60 * 60 * 1000L).commit();
     }
 
+    /** Launches count times within two days, then once two days after the first launch. */
+    private Dialog promptAfter(int count) {
+        launches(count);
+        moveFirstLaunchBackTwoDays();
+        return launch();
+    }
+
     @Test
     public void promptShowsFromTheFifthLaunchTwoDaysOnAndReturnsAfterCancel() {
         launches(3);
@@ -55,9 +62,7 @@ public class AppRateTest {
 
     @Test
     public void neverAskStopsThePromptAndTheCountingAfterLaunchesWithinTwoDays() {
-        launches(5);
-        moveFirstLaunchBackTwoDays();
-        Dialog dialog = launch();
+        Dialog dialog = promptAfter(5);
         dialog.findViewById(R.id.never_ask_action).performClick();
         assertFalse(dialog.isShowing());
         launches(1);
@@ -66,9 +71,7 @@ public class AppRateTest {
 
     @Test
     public void proceedOpensTheStorePageAndStopsThePrompt() {
-        launches(4);
-        moveFirstLaunchBackTwoDays();
-        Dialog dialog = launch();
+        Dialog dialog = promptAfter(4);
         dialog.findViewById(R.id.proceed_action).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("market://details?id=info.dalmedor.navvp",
