@@ -54,6 +54,18 @@ public class MainActivityTest {
         list = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** Lets only a browser take the store's web page, so the market link finds no app. */
+    public static Intent onlyABrowserForTheStoreWebPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=info.dalmedor.navvp"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        return web;
+    }
+
     @After
     public void closeDataBase() {
         dataBase.close();
@@ -165,13 +177,7 @@ public class MainActivityTest {
         assertEquals("market://details?id=info.dalmedor.navvp", shadowOf(activity).getNextStartedActivity().getDataString());
 
         // With no app for the market link, the store's web page opens instead.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=info.dalmedor.navvp"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        Intent web = onlyABrowserForTheStoreWebPage();
         reviews.showDefaultDialog();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -75,6 +75,7 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
         public void bind(int position) {
             this.wordView.setText(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fword);
             this.meaningView.setText(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fmeaning);
+            this.meaningView.setVisibility(View.VISIBLE);
             // Only a result of exactly 1 shows the filled heart; any other count, including 0 or
             // duplicates above 1, shows the empty heart.
             if (ExpandableAdapter.this.dataBase.checkerInDb(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fword) != 1) {
@@ -105,8 +106,8 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
                     Toast.makeText(ExpandableAdapter.this.context, new StringBuilder().append(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fword).append(" Added into your Favourite List").toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            // Toggling only changes this view's visibility; a recycled holder keeps the state it
-            // had for its previous item, because bind never resets it.
+            // Toggling only changes this view's visibility; bind shows the meaning again for each
+            // item.
             this.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (meaningView.getVisibility() == View.VISIBLE) {

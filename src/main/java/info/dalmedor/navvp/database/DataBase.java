@@ -239,9 +239,10 @@ public class DataBase extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
         } finally {
-            // If getWritableDatabase throws, cursor is still null here and close throws a
-            // NullPointerException.
-            cursor.close();
+            // If getWritableDatabase throws, cursor is still null here.
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }
@@ -271,7 +272,9 @@ public class DataBase extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }

@@ -1,9 +1,11 @@
 package info.dalmedor.navvp.config;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import info.dalmedor.navvp.MainActivity;
+import info.dalmedor.navvp.MainActivityTest;
 import info.dalmedor.navvp.R;
 
 import org.junit.Test;
@@ -77,5 +79,14 @@ public class AppRateTest {
         assertEquals("market://details?id=info.dalmedor.navvp",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         launches(1);
+    }
+
+    @Test
+    public void proceedWithoutAStoreAppOpensTheWebPage() {
+        Dialog dialog = promptAfter(4);
+        Intent web = MainActivityTest.onlyABrowserForTheStoreWebPage();
+        dialog.findViewById(R.id.proceed_action).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(web.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
 }
