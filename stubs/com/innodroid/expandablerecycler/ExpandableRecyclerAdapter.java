@@ -26,7 +26,7 @@ public abstract class ExpandableRecyclerAdapter<T extends ExpandableRecyclerAdap
     private List<T> allItems = new ArrayList<>();
     private final Set<T> openHeaders = new HashSet<>();
     /** The visible items: every header and the items of the open groups. */
-    protected List<T> c = new ArrayList<>();
+    protected List<T> visibleItems = new ArrayList<>();
 
     public ExpandableRecyclerAdapter(Context context) {
         this.context = context;
@@ -35,45 +35,45 @@ public abstract class ExpandableRecyclerAdapter<T extends ExpandableRecyclerAdap
     public void setItems(List<T> items) {
         allItems = items;
         openHeaders.clear();
-        c = new ArrayList<>();
+        visibleItems = new ArrayList<>();
         for (T item : items) {
             if (item.ItemType == TYPE_HEADER) {
-                c.add(item);
+                visibleItems.add(item);
             }
         }
         notifyDataSetChanged();
     }
 
-    protected View a(int layout, ViewGroup parent) {
+    protected View inflate(int layout, ViewGroup parent) {
         return LayoutInflater.from(context).inflate(layout, parent, false);
     }
 
     @Override
     public int getItemCount() {
-        return c.size();
+        return visibleItems.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return c.get(position).ItemType;
+        return visibleItems.get(position).ItemType;
     }
 
     private void toggle(int position) {
-        T header = c.get(position);
+        T header = visibleItems.get(position);
         List<T> group = new ArrayList<>();
         for (int i = allItems.indexOf(header) + 1; i < allItems.size() && allItems.get(i).ItemType != TYPE_HEADER; i++) {
             group.add(allItems.get(i));
         }
         if (openHeaders.remove(header)) {
-            c.subList(position + 1, position + 1 + group.size()).clear();
+            visibleItems.subList(position + 1, position + 1 + group.size()).clear();
             notifyItemRangeRemoved(position + 1, group.size());
         } else {
             openHeaders.add(header);
-            c.addAll(position + 1, group);
+            visibleItems.addAll(position + 1, group);
             notifyItemRangeInserted(position + 1, group.size());
         }
         // Rebinds the header (its arrow) and the rows after it, whose positions have moved.
-        notifyItemRangeChanged(position, c.size() - position);
+        notifyItemRangeChanged(position, visibleItems.size() - position);
     }
 
     public static class ListItem {
@@ -104,7 +104,7 @@ public abstract class ExpandableRecyclerAdapter<T extends ExpandableRecyclerAdap
         }
 
         public void bind(int position) {
-            arrow.setRotation(openHeaders.contains(c.get(position)) ? 180 : 0);
+            arrow.setRotation(openHeaders.contains(visibleItems.get(position)) ? 180 : 0);
         }
     }
 }

@@ -43,7 +43,7 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
             super.bind(position);
             // Header text is the single letter or "other"; setAllCaps shows it as upper case
             // without changing the stored value.
-            this.headerName.setText(((PeopleListItem) ExpandableAdapter.this.c.get(position)).Text);
+            this.headerName.setText(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).Text);
             this.headerName.setAllCaps(true);
         }
     }
@@ -73,12 +73,12 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
         }
 
         public void bind(int position) {
-            this.wordView.setText(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fword);
-            this.meaningView.setText(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fmeaning);
+            this.wordView.setText(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword);
+            this.meaningView.setText(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fmeaning);
             this.meaningView.setVisibility(View.VISIBLE);
             // Only a result of exactly 1 shows the filled heart; any other count, including 0 or
             // duplicates above 1, shows the empty heart.
-            if (ExpandableAdapter.this.dataBase.checkerInDb(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fword) != 1) {
+            if (ExpandableAdapter.this.dataBase.checkerInDb(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword) != 1) {
                 this.favouriteIcon.setImageDrawable(ExpandableAdapter.this.context.getResources().getDrawable(R.drawable.heart_g));
             } else {
                 this.favouriteIcon.setImageDrawable(ExpandableAdapter.this.context.getResources().getDrawable(R.drawable.heart_gf));
@@ -91,19 +91,19 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
                     // without a rebind, the click acts on whatever item now sits at that index. A
                     // return value of 1 from deleteFromFavourite is taken as "was a favourite, now
                     // removed"; any other value falls through and adds the word.
-                    if (ExpandableAdapter.this.dataBase.deleteFromFavourite(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fword) == 1) {
+                    if (ExpandableAdapter.this.dataBase.deleteFromFavourite(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword) == 1) {
                         favouriteIcon.setImageDrawable(ExpandableAdapter.this.context.getResources().getDrawable(R.drawable.heart_g));
-                        Toast.makeText(ExpandableAdapter.this.context, new StringBuilder().append(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fword).append(" Remove from your watchlist Favourite List").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ExpandableAdapter.this.context, new StringBuilder().append(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword).append(" Remove from your watchlist Favourite List").toString(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // A fresh WordModel is built on each add, so the shared currentWord field only
                     // ever holds the last word added.
                     ExpandableAdapter.this.currentWord = new WordModel();
-                    ExpandableAdapter.this.currentWord.setWord(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fword);
-                    ExpandableAdapter.this.currentWord.setMeaning(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fmeaning);
+                    ExpandableAdapter.this.currentWord.setWord(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword);
+                    ExpandableAdapter.this.currentWord.setMeaning(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fmeaning);
                     ExpandableAdapter.this.dataBase.addFavourite(ExpandableAdapter.this.currentWord);
                     favouriteIcon.setImageDrawable(ExpandableAdapter.this.context.getResources().getDrawable(R.drawable.heart_gf));
-                    Toast.makeText(ExpandableAdapter.this.context, new StringBuilder().append(((PeopleListItem) ExpandableAdapter.this.c.get(position)).fword).append(" Added into your Favourite List").toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ExpandableAdapter.this.context, new StringBuilder().append(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword).append(" Added into your Favourite List").toString(), Toast.LENGTH_SHORT).show();
                 }
             });
             // Toggling only changes this view's visibility; bind shows the meaning again for each
@@ -248,9 +248,9 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
         // Each view type must map to the same holder class that onBindViewHolder casts to;
         // returning a header holder for type 1001 would throw a ClassCastException at bind time.
         if (i != 1000) {
-            return new PersonViewHolder(a(R.layout.favourite_list_item, viewGroup));
+            return new PersonViewHolder(inflate(R.layout.favourite_list_item, viewGroup));
         }
-        return new HeaderViewHolder(a(R.layout.item_header, viewGroup));
+        return new HeaderViewHolder(inflate(R.layout.item_header, viewGroup));
     }
 
     // Adds the groups j to z and a last group for words that do not start with a letter.
