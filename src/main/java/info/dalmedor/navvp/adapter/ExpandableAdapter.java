@@ -35,15 +35,15 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
         TextView headerName;
 
         public HeaderViewHolder(View view) {
-            super(view, (ImageView) view.findViewById(R.id.item_arrow));
-            this.headerName = (TextView) view.findViewById(R.id.item_header_name);
+            super(view, view.findViewById(R.id.item_arrow));
+            this.headerName = view.findViewById(R.id.item_header_name);
         }
 
         public void bind(int position) {
             super.bind(position);
             // Header text is the single letter or "other"; setAllCaps shows it as upper case
             // without changing the stored value.
-            this.headerName.setText(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).Text);
+            this.headerName.setText(visibleItems.get(position).Text);
             this.headerName.setAllCaps(true);
         }
     }
@@ -56,10 +56,10 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
 
         public PersonViewHolder(View view) {
             super(view);
-            this.favouriteIcon = (ImageView) view.findViewById(R.id.favouriteIcon);
-            this.wordView = (TextView) view.findViewById(R.id.favouriteWord);
-            this.meaningView = (TextView) view.findViewById(R.id.favouriteMeaning);
-            this.cardView = (CardView) view.findViewById(R.id.ll1);
+            this.favouriteIcon = view.findViewById(R.id.favouriteIcon);
+            this.wordView = view.findViewById(R.id.favouriteWord);
+            this.meaningView = view.findViewById(R.id.favouriteMeaning);
+            this.cardView = view.findViewById(R.id.ll1);
             // These empty listeners are placeholders; bind always replaces both before the row can
             // be clicked.
             this.favouriteIcon.setOnClickListener(new View.OnClickListener() {
@@ -73,15 +73,15 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
         }
 
         public void bind(int position) {
-            this.wordView.setText(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword);
-            this.meaningView.setText(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fmeaning);
+            this.wordView.setText(visibleItems.get(position).fword);
+            this.meaningView.setText(visibleItems.get(position).fmeaning);
             this.meaningView.setVisibility(View.VISIBLE);
             // Only a result of exactly 1 shows the filled heart; any other count, including 0 or
             // duplicates above 1, shows the empty heart.
-            if (ExpandableAdapter.this.dataBase.checkerInDb(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword) != 1) {
-                this.favouriteIcon.setImageDrawable(ExpandableAdapter.this.context.getResources().getDrawable(R.drawable.heart_g));
+            if (dataBase.checkerInDb(visibleItems.get(position).fword) != 1) {
+                this.favouriteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.heart_g));
             } else {
-                this.favouriteIcon.setImageDrawable(ExpandableAdapter.this.context.getResources().getDrawable(R.drawable.heart_gf));
+                this.favouriteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.heart_gf));
             }
             // This listener replaces the empty one set in the constructor, so a recycled holder
             // always acts on the item it was last bound to.
@@ -91,19 +91,19 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
                     // without a rebind, the click acts on whatever item now sits at that index. A
                     // return value of 1 from deleteFromFavourite is taken as "was a favourite, now
                     // removed"; any other value falls through and adds the word.
-                    if (ExpandableAdapter.this.dataBase.deleteFromFavourite(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword) == 1) {
-                        favouriteIcon.setImageDrawable(ExpandableAdapter.this.context.getResources().getDrawable(R.drawable.heart_g));
-                        Toast.makeText(ExpandableAdapter.this.context, new StringBuilder().append(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword).append(" Remove from your watchlist Favourite List").toString(), Toast.LENGTH_SHORT).show();
+                    if (dataBase.deleteFromFavourite(visibleItems.get(position).fword) == 1) {
+                        favouriteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.heart_g));
+                        Toast.makeText(context, visibleItems.get(position).fword + " Remove from your watchlist Favourite List", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // A fresh WordModel is built on each add, so the shared currentWord field only
                     // ever holds the last word added.
-                    ExpandableAdapter.this.currentWord = new WordModel();
-                    ExpandableAdapter.this.currentWord.setWord(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword);
-                    ExpandableAdapter.this.currentWord.setMeaning(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fmeaning);
-                    ExpandableAdapter.this.dataBase.addFavourite(ExpandableAdapter.this.currentWord);
-                    favouriteIcon.setImageDrawable(ExpandableAdapter.this.context.getResources().getDrawable(R.drawable.heart_gf));
-                    Toast.makeText(ExpandableAdapter.this.context, new StringBuilder().append(((PeopleListItem) ExpandableAdapter.this.visibleItems.get(position)).fword).append(" Added into your Favourite List").toString(), Toast.LENGTH_SHORT).show();
+                    currentWord = new WordModel();
+                    currentWord.setWord(visibleItems.get(position).fword);
+                    currentWord.setMeaning(visibleItems.get(position).fmeaning);
+                    dataBase.addFavourite(currentWord);
+                    favouriteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.heart_gf));
+                    Toast.makeText(context, visibleItems.get(position).fword + " Added into your Favourite List", Toast.LENGTH_SHORT).show();
                 }
             });
             // Toggling only changes this view's visibility; bind shows the meaning again for each
