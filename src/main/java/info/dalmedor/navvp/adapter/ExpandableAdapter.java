@@ -128,17 +128,17 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
         public String fword;
 
         public PeopleListItem(String word) {
-            // 1000 marks a header row; onCreateViewHolder and onBindViewHolder both key on this
-            // exact value, so it must not change on its own.
-            super(1000);
+            // TYPE_HEADER marks a header row; onCreateViewHolder and onBindViewHolder both key on
+            // this exact value, so it must not change on its own.
+            super(TYPE_HEADER);
             this.Text = word;
 
         }
 
         public PeopleListItem(String word, String meaning) {
-            // 1001 matches TYPE_PERSON and marks a word row with fword and fmeaning set; header
+            // TYPE_PERSON marks a word row with fword and fmeaning set; header
             // rows leave both null, so a word holder must never bind a header item.
-            super(1001);
+            super(TYPE_PERSON);
             this.Text = word + " " + meaning;
             this.fword = word;
             this.fmeaning = meaning;
@@ -237,17 +237,17 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
         // Type 1000 is the header type set by the one-argument PeopleListItem constructor; every
         // other type, in practice 1001, is bound as a word row. The cast must agree with the
         // holder made in onCreateViewHolder for the same type.
-        if (getItemViewType(position) != 1000) {
+        if (getItemViewType(position) != TYPE_HEADER) {
             ((PersonViewHolder) viewHolder).bind(position);
         } else {
             ((HeaderViewHolder) viewHolder).bind(position);
         }
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Each view type must map to the same holder class that onBindViewHolder casts to;
         // returning a header holder for type 1001 would throw a ClassCastException at bind time.
-        if (i != 1000) {
+        if (viewType != TYPE_HEADER) {
             return new PersonViewHolder(inflate(R.layout.favourite_list_item, viewGroup));
         }
         return new HeaderViewHolder(inflate(R.layout.item_header, viewGroup));
