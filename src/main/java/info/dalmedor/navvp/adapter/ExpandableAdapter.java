@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows the favourite words grouped under expandable letter headers. Row order is fixed when the
- * adapter is built and depends on the group order in getSampleItems and printCVSContent.
+ * adapter is built and depends on the group order in getFavouriteItems and addGroupsFromJ.
  */
 public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapter.PeopleListItem> {
     public static final int TYPE_PERSON = 1001;
@@ -149,9 +149,9 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
     public ExpandableAdapter(Context context) {
         super(context);
         this.context = context;
-        // getSampleItems reads context, so the field must be set first. The list is read once
+        // getFavouriteItems reads context, so the field must be set first. The list is read once
         // here; later adds and removes change only the heart icon, not which rows are shown.
-        setItems(getSampleItems());
+        setItems(getFavouriteItems());
         this.currentWord = new WordModel();
         this.dataBase = new DataBase(context);
     }
@@ -164,7 +164,7 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
      * favourites, so the cost is 27 passes over the list, and words keep their database order
      * within a group.
      */
-    private List<PeopleListItem> getSampleItems() {
+    private List<PeopleListItem> getFavouriteItems() {
         this.favouriteWords = new ArrayList<>();
         // The database object made here is replaced again by the constructor right after setItems
         // returns.
@@ -229,7 +229,7 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
         }
         // Groups j to z and "other" are appended here, so this call must stay after group i and
         // before the list is returned, or the groups fall out of alphabetical order.
-        printCVSContent();
+        addGroupsFromJ();
         return this.items;
     }
 
@@ -254,7 +254,7 @@ public class ExpandableAdapter extends ExpandableRecyclerAdapter<ExpandableAdapt
     }
 
     // Adds the groups j to z and a last group for words that do not start with a letter.
-    public void printCVSContent() {
+    public void addGroupsFromJ() {
         this.items.add(new PeopleListItem("j"));
         for (int i = 0; i < this.favouriteWords.size(); i++) {
             if (this.favouriteWords.get(i).getWord().charAt(0) == 'j' || this.favouriteWords.get(i).getWord().charAt(0) == 'J') {
