@@ -23,8 +23,8 @@ public class AppRate {
     private final static int LAUNCHES_UNTIL_PROMPT = 5;
 
     public static void app_launched(Context mContext) {
-        // Mode 0 is MODE_PRIVATE; every key used below lives in this one file.
-        SharedPreferences prefs = mContext.getSharedPreferences("rateus", 0);
+        // Every key used below lives in this one file.
+        SharedPreferences prefs = mContext.getSharedPreferences("rateus", Context.MODE_PRIVATE);
         // Once "dontshowagain" is set, launches stop being counted at all.
         if (prefs.getBoolean("dontshowagain", false)) {
             return;

@@ -19,7 +19,7 @@ public class SessionManager {
 
     int counter = 0;
 
-    // Shared pref mode
+    // Shared pref file name
     private static final String PREF_NAME = "AndroidHiveLogin";
 
     // All Shared Preferences Keys
@@ -30,7 +30,7 @@ public class SessionManager {
     // Constructor
     public SessionManager(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences(PREF_NAME, 0);
+        prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // One editor is kept for the object's whole life, so commits from a setter also write any
         // pending puts.
         prefsEditor = prefs.edit();
