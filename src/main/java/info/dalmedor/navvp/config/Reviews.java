@@ -31,11 +31,9 @@ public class Reviews implements DialogInterface.OnClickListener, DialogInterface
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final AlertDialog.Builder builder;
         switch (which) {
             // The neutral button is labelled "Like it" in showDefaultDialog.
             case AlertDialog.BUTTON_NEUTRAL: // Rate
-                builder = new AlertDialog.Builder(hostActivity);
                 try {
                     hostActivity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + hostActivity.getPackageName())));
@@ -48,8 +46,6 @@ public class Reviews implements DialogInterface.OnClickListener, DialogInterface
             // The positive button is labelled "Hate it", so negative feedback goes to email, not
             // to the store.
             case AlertDialog.BUTTON_POSITIVE: // Support
-                builder = new AlertDialog.Builder(hostActivity);
-                builder.setTitle("Feedback");
                 String uriText = hostActivity.getString(R.string.mail_text);
                 // R.string.mail_text is used as the scheme-specific part of a mailto URI, so it
                 // must hold an address.
@@ -89,13 +85,13 @@ public class Reviews implements DialogInterface.OnClickListener, DialogInterface
      */
     public void showDefaultDialog() {
         String aTitle = hostActivity.getString(R.string.rate_us_text);
-        String aRateString = "Hate it";
-        String aKeepString = "Like it";
+        String aHateString = "Hate it";
+        String aLikeString = "Like it";
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity).setTitle(aTitle)
-                .setPositiveButton(aRateString, this).setNeutralButton(
-                        aKeepString, this).setOnCancelListener(this);
+                .setPositiveButton(aHateString, this).setNeutralButton(
+                        aLikeString, this).setOnCancelListener(this);
 
         builder.setCancelable(true);
         builder.setIcon(R.drawable.ratelogo);
