@@ -203,12 +203,12 @@ public class DataBase extends SQLiteOpenHelper {
     public int deleteFromFavourite(String word) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
 
-        int chack = sqLiteDatabase.delete(TABLE_FAVOURITE,KEY_FAVOURITE_WORD + " = ?",
+        int deleted = sqLiteDatabase.delete(TABLE_FAVOURITE,KEY_FAVOURITE_WORD + " = ?",
                 new String[] { String.valueOf(word) });
         sqLiteDatabase.close();
 
         // Number of rows deleted: 0 if the word was not saved.
-        return chack;
+        return deleted;
     }
 
     public List<WordModel> getAllFavouriteWord() {
